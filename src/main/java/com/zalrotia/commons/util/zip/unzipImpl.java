@@ -28,6 +28,7 @@ public class unzipImpl implements unzip {
 			} else {
 				FileOutputStream out;
 				f = entryFile(fileDir, ze.getName());
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				out = new FileOutputStream(f);
 				int x;
@@ -53,6 +54,7 @@ public class unzipImpl implements unzip {
 			} else {
 				FileOutputStream out;
 				f = entryFile(dir, ze.getName());
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				out = new FileOutputStream(f);
 				int x;

@@ -1,0 +1,15 @@
+package com.zalrotia.commons.util;
+
+/**
+ * 项目的基础受检异常
+ */
+public class GeneralException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public GeneralException() {
+	}
+
+	public GeneralException(String msg) {
+		super(msg);
+	}
+}
