@@ -36,7 +36,7 @@ public class BeanComparator implements Comparator {
 		try {
 			ret1 = PropertyUtils.getProperty(o1, attribute1);
 			ret2 = PropertyUtils.getProperty(o2, attribute1);
-			value = collator.compare(ret1, ret2);
+			value = ret1 instanceof String && ret2 instanceof String ? collator.compare(ret1, ret2) : comp.compare(ret1, ret2);
 
 			if(value == 0 && attribute2 != null)  {
                 ret1 = PropertyUtils.getProperty(o1, attribute2);

@@ -40,7 +40,7 @@ public class DisplayXml {
 				treeNode.append(" ");
 				treeNode.append(name);
 				treeNode.append("=\"");
-				treeNode.append(value);
+				treeNode.append(UtilFormatOut.encodeXmlValue(value));
 				treeNode.append("\"");
 			} // for
 		}
@@ -57,7 +57,7 @@ public class DisplayXml {
 						} else if (node.getNodeType() == Node.TEXT_NODE) {
 							String data = node.getNodeValue();
 							if (data != null) {
-								treeNode.append(data);
+								treeNode.append(UtilFormatOut.encodeXmlValue(data));
 
 							}
 						}

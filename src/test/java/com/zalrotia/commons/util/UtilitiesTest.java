@@ -54,6 +54,7 @@ public class UtilitiesTest {
 	public void comparatorsSortByPropertiesNullLast() {
 		assertEquals("[阿50, 李40, 张20, 张30, null]", sorted(new BeanComparator("name", "age")));
 		assertEquals("[张20, 张30, 李40, 阿50, null]", sorted(new ObjectComparator("age", "name")));
+		assertEquals("[张20, 张30, 李40, 阿50, null]", sorted(new BeanComparator("age", null)));
 	}
 
 	@Test
@@ -78,6 +79,9 @@ public class UtilitiesTest {
 		assertEquals(Arrays.asList(new Object[] { "a", "b" }), new ArrayList(map.keySet()));
 		assertEquals(Arrays.asList(new Object[] { "a", "b" }), map.getOrderedKeys());
 		assertEquals(Arrays.asList(new Object[] { "one", "2" }), map.values());
+		OrderedMap copy = new OrderedMap();
+		copy.putAll(map);
+		assertEquals(Arrays.asList(new Object[] { "a", "b" }), copy.getOrderedKeys());
 		map.clear();
 		assertNull(map.values());
 		assertTrue(map.keySet().isEmpty());
@@ -95,6 +99,8 @@ public class UtilitiesTest {
 		Element c = (Element) root.getLastChild();
 		DisplayXml.changeNodeValue(c, "v");
 		assertEquals("<c>v</c>", DisplayXml.outXml(c));
+		String escaped = "<a x=\"&lt;&amp;&quot;\">1 &lt; 2 &amp;&amp; 3 &gt; 2</a>";
+		assertEquals(escaped, DisplayXml.showXml(UtilXml.readXmlDocument(escaped)));
 	}
 
 	@Test

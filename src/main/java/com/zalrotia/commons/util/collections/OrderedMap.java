@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -34,6 +35,13 @@ public class OrderedMap extends HashMap {
 			orderedKeys.add(key);
 		}
 		return super.put(key, value);
+	}
+
+	public void putAll(Map map) {
+		for (Iterator i = map.keySet().iterator(); i.hasNext();) {
+			Object key = i.next();
+			put(key, map.get(key));
+		}
 	}
 
 	public void clear() {

@@ -84,7 +84,7 @@ public class Condition {
 	public void removeExp(Expression exp) {
 		for (int i = 0; i < size(); i++) {
 			if (get(i).compareTo(exp)) {
-				removeExp(i);
+				removeExp(i--);
 			}
 		}
 	}
@@ -100,9 +100,10 @@ public class Condition {
 				Expression expTemp = (Expression) cond.get(i);
 				Expression expThisTemp = (Expression) get(i);
 
-				return expTemp.compareTo(expThisTemp);
+				if (!expTemp.compareTo(expThisTemp))
+					return false;
 			}
-
+			return true;
 		}
 		return false;
 	}

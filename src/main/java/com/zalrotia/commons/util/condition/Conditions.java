@@ -58,16 +58,18 @@ public class Conditions extends Condition {
 				ConditionsCount() == conds.ConditionsCount()) {
 			//比较子条件
 			for (int i = 0; i < conds.ConditionsCount(); i++) {
-				isTrue = getCons(i).compareTo((Conditions) conds.getCons(i));
+				if (!getCons(i).compareTo((Conditions) conds.getCons(i)))
+					return false;
 			}
 			//比较表达式
 			for (int i = 0; i < conds.size(); i++) {
 				Expression expTemp = (Expression) conds.get(i);
 				Expression expThisTemp = (Expression) get(i);
-				isTrue = expTemp.compareTo(expThisTemp);
+				if (!expTemp.compareTo(expThisTemp))
+					return false;
 			}
 			
-			return isTrue;
+			return true;
 		}
 		return isTrue;
 	}

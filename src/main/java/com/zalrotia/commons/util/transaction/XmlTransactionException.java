@@ -16,9 +16,10 @@ public class XmlTransactionException extends GeneralException {
 	}
 
 	public XmlTransactionException(String msg, Throwable nested) {
-		super(msg);
+		super(msg, nested);
 	}
 
 	public XmlTransactionException(Throwable nested) {
+		super(nested);
 	}
 }

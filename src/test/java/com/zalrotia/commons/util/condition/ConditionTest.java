@@ -1,7 +1,9 @@
 package com.zalrotia.commons.util.condition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zalrotia.commons.util.BshUtil;
@@ -43,6 +45,24 @@ public class ConditionTest {
 		assertEquals(Boolean.TRUE, BshUtil.eval(EXP, context("a", "25")));
 		assertEquals(Boolean.FALSE, BshUtil.eval(EXP, context("a", "40")));
 		assertEquals(EXP, UtilCondition.loadXmlToCondition(conditions.toXML()).toStr());
+	}
+
+	@Test
+	public void compareToChecksEveryPartAndRemoveExpAllMatches() throws Exception {
+		Conditions conditions = UtilCondition.loadXmlToCondition(XML);
+		assertTrue(conditions.compareTo(UtilCondition.loadXmlToCondition(XML)));
+		assertFalse(conditions.compareTo(UtilCondition.loadXmlToCondition(XML.replace("&gt;", "&lt;"))));
+		Expression age = new Expression("age", ">", "1", "Long");
+		Condition one = new Condition("AND");
+		Condition other = new Condition("AND");
+		assertTrue(one.compareTo(other));
+		one.add(age);
+		one.add(age);
+		other.add(age);
+		other.add(new Expression("age", "<", "1", "Long"));
+		assertFalse(one.compareTo(other));
+		one.removeExp(age);
+		assertEquals(0, one.size());
 	}
 
 	@Test
