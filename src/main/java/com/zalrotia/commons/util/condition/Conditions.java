@@ -52,7 +52,6 @@ public class Conditions extends Condition {
 		//比较子条件个数和表达式个数
 		//只有条件的关系一样，个数都一样的情况才返回相等
 		//LOGIC：条件的个数和表达式相同，才返回相等
-		boolean isTrue = false;
 		if (UtilFormatOut.checkNull(conds.getConnection()).equals(connection) &&
 				size() == conds.size() &&
 				ConditionsCount() == conds.ConditionsCount()) {
@@ -71,7 +70,7 @@ public class Conditions extends Condition {
 			
 			return true;
 		}
-		return isTrue;
+		return false;
 	}
 
 	
