@@ -97,10 +97,7 @@ public class Condition {
 		if (UtilFormatOut.checkNull(cond.getConnection()).equals(connection) &&
 				size() == cond.size()) {
 			for (int i = 0; i < cond.size(); i++) {
-				Expression expTemp = (Expression) cond.get(i);
-				Expression expThisTemp = (Expression) get(i);
-
-				if (!expTemp.compareTo(expThisTemp))
+				if (!cond.get(i).compareTo(get(i)))
 					return false;
 			}
 			return true;
@@ -115,7 +112,7 @@ public class Condition {
 	public String toStr() throws ConditionException {
 		StringBuffer buf = new StringBuffer();
 		String connection = getConnection();
-		if ("AND".equals(connection)) {
+		if (CONDITION_AND.equals(connection)) {
 			connection = "&&";
 		}
 		if (connection == null) {
@@ -139,7 +136,7 @@ public class Condition {
 	public String toExp() throws ConditionException {
 		StringBuffer buf = new StringBuffer();
 		String connection = getConnection();
-		if ("AND".equals(connection)) {
+		if (CONDITION_AND.equals(connection)) {
 			connection = "&&";
 		}
 		if (connection == null) {

@@ -57,14 +57,12 @@ public class Conditions extends Condition {
 				ConditionsCount() == conds.ConditionsCount()) {
 			//比较子条件
 			for (int i = 0; i < conds.ConditionsCount(); i++) {
-				if (!getCons(i).compareTo((Conditions) conds.getCons(i)))
+				if (!getCons(i).compareTo(conds.getCons(i)))
 					return false;
 			}
 			//比较表达式
 			for (int i = 0; i < conds.size(); i++) {
-				Expression expTemp = (Expression) conds.get(i);
-				Expression expThisTemp = (Expression) get(i);
-				if (!expTemp.compareTo(expThisTemp))
+				if (!conds.get(i).compareTo(get(i)))
 					return false;
 			}
 			
@@ -95,7 +93,7 @@ public class Conditions extends Condition {
 	public String toStr() throws ConditionException {
 		StringBuffer buf = new StringBuffer();
 		String connection = getConnection();
-		if ("AND".equals(connection)) {
+		if (CONDITION_AND.equals(connection)) {
 			connection = "&&";
 		}
 		if (connection == null) {
@@ -136,7 +134,7 @@ public class Conditions extends Condition {
 	public String toExp() throws ConditionException {
 		StringBuffer buf = new StringBuffer();
 		String connection = getConnection();
-		if ("AND".equals(connection)) {
+		if (CONDITION_AND.equals(connection)) {
 			connection = "&&";
 		}
 		if (connection == null) {

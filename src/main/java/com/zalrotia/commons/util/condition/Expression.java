@@ -998,7 +998,6 @@ public class Expression {
 	}
 
 	private String toXmlStr(String value) {
-		String str = UtilFormatOut.replaceString(value, "\"", "\\\"");
-		return str;
+		return UtilFormatOut.replaceString(value, "\"", "\\\"");
 	}
 }

@@ -48,7 +48,6 @@ public class UtilCondition {
 						.getAttribute("sign")), UtilFormatOut.checkNull(UtilXml.elementValue(ele)), UtilFormatOut.checkNull(ele
 						.getAttribute("displayValue")), UtilFormatOut.checkNull(ele.getAttribute("type")));
 
-				UtilFormatOut.checkNull(ele.getAttribute("key"));
 				cons.add(exp);
 			}
 		}
