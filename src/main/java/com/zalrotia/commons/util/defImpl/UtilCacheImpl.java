@@ -91,11 +91,10 @@ public class UtilCacheImpl implements IutilCache {
    *            键值
    */
   public synchronized void removeByPrefix(String prefixkey) {
-    Object[] temI = utilCacheTable.keySet().toArray();
+    Object[] keys = utilCacheTable.keySet().toArray();
     Object key;
-    int len = temI.length;
-    for (int i = 0; i < len; ++i) {
-      key = temI[i];
+    for (int i = 0; i < keys.length; ++i) {
+      key = keys[i];
       if (key instanceof String && ((String) key).startsWith(prefixkey))
         remove(key);
     }
