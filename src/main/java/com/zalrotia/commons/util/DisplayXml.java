@@ -17,8 +17,7 @@ public class DisplayXml {
 	 */
 	public static String showXml(Document doc) {
 		Node root = doc.getDocumentElement();
-		String rt = outXml(root);
-		return rt;
+		return outXml(root);
 	}
 
 	/**
@@ -97,9 +96,9 @@ public class DisplayXml {
 	 * 
 	 * @param source
 	 * @param document
-	 * @param parant
+	 * @param parent
 	 */
-	public static void copyElement(Node source, Document document, Element parant) {
+	public static void copyElement(Node source, Document document, Element parent) {
 		Element newElement = document.createElement(source.getNodeName());
 
 		NamedNodeMap attribs = source.getAttributes();
@@ -133,7 +132,7 @@ public class DisplayXml {
 			} // if
 		}
 
-		parant.appendChild(newElement);
+		parent.appendChild(newElement);
 	}
 
 	public static void changeNodeValue(Element changeNode, String newStr) {

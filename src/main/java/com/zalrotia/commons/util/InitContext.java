@@ -50,18 +50,17 @@ public class InitContext {
 	 */
 	public void populateContext(Map context) throws ServletException {
 		HttpSession session = request.getSession();
-		HttpServletRequest httpRequest = request;
 		Map attrMap = new HashMap();
-		Enumeration attrNames = httpRequest.getAttributeNames();
+		Enumeration attrNames = request.getAttributeNames();
 		while (attrNames.hasMoreElements()) {
 			String attrName = (String) attrNames.nextElement();
-			Object param = (String) attrMap.get(attrName);
+			Object param = attrMap.get(attrName);
 			if (param == null) {
-				attrMap.put(attrName, httpRequest.getAttribute(attrName));
+				attrMap.put(attrName, request.getAttribute(attrName));
 			} else {
 				if (param instanceof String) {
 					if (((String) param).length() == 0) {
-						attrMap.put(attrName, httpRequest.getAttribute(attrName));
+						attrMap.put(attrName, request.getAttribute(attrName));
 						continue;
 					}
 				}
@@ -71,16 +70,15 @@ public class InitContext {
 
 		context.put("parameters", attrMap);
 		
-		TaglibFactory JspTaglibs = new TaglibFactory(servletContext);
-		context.put("JspTaglibs", JspTaglibs);
+		context.put("JspTaglibs", new TaglibFactory(servletContext));
 	
-		context.put("RequestParameters", UtilHttp.getParameterMap(httpRequest));
-		context.put("Request", new HttpRequestHashModel(httpRequest, response, ObjectWrapper.DEFAULT_WRAPPER));
+		context.put("RequestParameters", UtilHttp.getParameterMap(request));
+		context.put("Request", new HttpRequestHashModel(request, response, ObjectWrapper.DEFAULT_WRAPPER));
 		context.put("Session", new HttpSessionHashModel(session, ObjectWrapper.DEFAULT_WRAPPER));
 		GenericServlet dummyServlet = new DummyServlet();
 		dummyServlet.init(new DummyServletConfig());
 		context.put("Application", new ServletContextHashModel(dummyServlet, ObjectWrapper.DEFAULT_WRAPPER));
-		context.put("locale", httpRequest.getLocale());
+		context.put("locale", request.getLocale());
 
 		List eventMessageList = new LinkedList();
 		List errorMessageList = new LinkedList();
